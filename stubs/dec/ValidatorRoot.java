@@ -5,6 +5,8 @@
 package dec;
 
 import java.io.File;
+import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ValidatorRoot
@@ -16,6 +18,8 @@ public abstract class ValidatorRoot
 	public Info _info;
 	/** the errors of the last pass */
 	public List<String> _errors;
+	/** the database results of the last full pass */
+	public List<String> _dbResults = new ArrayList<String>();
 
 	protected void initialize(String name, String[] dateVersionTable)
 	{
@@ -56,9 +60,13 @@ public abstract class ValidatorRoot
 		return _info;
 	}
 
-	/** Validates the file with the implementation of its period. @return every error */
-	public List<String> validate(File file) throws ReflectiveOperationException
+	/**
+	 * Validates the file with the implementation of its period and, when a main connection is given, loads
+	 * the declaration through it. @return every error
+	 */
+	public List<String> validate(File file, Connection main) throws ReflectiveOperationException
 	{
+		_dbResults = new ArrayList<String>();
 		extract(file);
 		if (!_errors.isEmpty()) return _errors;
 		String period = String.format("%04d-%02d", Integer.parseInt(_info._an), Integer.parseInt(_info._luna));
@@ -69,7 +77,16 @@ public abstract class ValidatorRoot
 			return _errors;
 		}
 		DECValidatorRoot impl = implementation(row);
+		if (main != null)
+		{
+			DECDbAccessRoot db = impl.getDbAccess();
+			_dbResults = db._results;
+			String message = db.connectDB(main);
+			if (message == null) impl._writeDB = true;
+			else db.establishResults(message, 4, "conectare la BD");
+		}
 		impl.parse(file);
+		if (impl._writeDB) impl.endDeclaratie(impl._errors.isEmpty() ? 0 : 1);
 		return _errors = impl._errors;
 	}
 }

@@ -25,8 +25,8 @@ public class ValidatorTest
 	@TempDir
 	Path dir;
 
-	/** The sample with the text from put in place of to. */
-	File sample(String from, String to) throws Exception
+	/** The sample, in dir, with the text from put in place of to. */
+	static File sample(Path dir, String from, String to) throws Exception
 	{
 		String text = new String(Files.readAllBytes(SAMPLE.toPath()), StandardCharsets.UTF_8);
 		assertTrue(text.contains(from), from);
@@ -37,7 +37,7 @@ public class ValidatorTest
 	void sampleIsValidAndFillsInfo() throws Exception
 	{
 		Validator validator = new Validator();
-		assertEquals(Collections.emptyList(), validator.validate(SAMPLE));
+		assertEquals(Collections.emptyList(), validator.validate(SAMPLE, null));
 		Info info = validator._info;
 		assertEquals("L 3 3 2017 0", String.join(" ", info._tipPerioada, info._perioada, info._luna, info._an, info._rec));
 		assertEquals("12345674|Exemplu SRL|Bucuresti, Str. Exemplu nr. 1|0212223344|0212223345|office@exemplu.ro|215",
@@ -59,7 +59,7 @@ public class ValidatorTest
 	})
 	void eachBrokenRuleIsReported(String from, String to, String error) throws Exception
 	{
-		assertEquals(Collections.singletonList(error), new Validator().validate(sample(from, to)));
+		assertEquals(Collections.singletonList(error), new Validator().validate(sample(dir, from, to), null));
 	}
 
 	@ParameterizedTest
@@ -76,7 +76,7 @@ public class ValidatorTest
 	})
 	void eachAttributeErrorIsReported(String from, String to, String error) throws Exception
 	{
-		List<String> errors = new Validator().validate(sample(from, to == null ? "" : to));
+		List<String> errors = new Validator().validate(sample(dir, from, to == null ? "" : to), null);
 		assertEquals(error == null ? Collections.emptyList() : Collections.singletonList(error), errors);
 	}
 
@@ -84,7 +84,7 @@ public class ValidatorTest
 	void extractOnlyReadsThePeriod() throws Exception
 	{
 		Validator validator = new Validator();
-		Info info = validator.extract(sample(" den=\"Exemplu SRL\"", " den=\"x\" foo=\"1\""));
+		Info info = validator.extract(sample(dir, " den=\"Exemplu SRL\"", " den=\"x\" foo=\"1\""));
 		assertEquals(Collections.emptyList(), validator._errors);
 		assertEquals("L 3 3 2017", String.join(" ", info._tipPerioada, info._perioada, info._luna, info._an));
 		assertNull(info._cif);
