@@ -72,6 +72,8 @@ public class LoadTest
 		assertEquals(Collections.emptyList(), validator.validate(ValidatorTest.SAMPLE, DECConnection.getConnection("main")));
 		assertEquals(Collections.singletonList("declaratie311: 0"), validator._dbResults);
 		assertEquals(String.format(ROW, 10, 2, 0), loaded());
+		assertEquals(Arrays.asList("12345674", "Exemplu SRL", "215"),
+			Arrays.asList(validator._info._cif, validator._info._denumire, validator._info._sumaControl));
 	}
 
 	@Test

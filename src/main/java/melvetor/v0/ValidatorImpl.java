@@ -37,10 +37,6 @@ public class ValidatorImpl extends DECValidatorRoot {
     }
 
     public void finalizareDocument(Info info) {
-        // Once getDbAccess has created _dbObj, nothing is copied into info; the fields below are
-        // filled only when no database object exists.
-        if (_dbObj != null)
-            return;
         info._tipPerioada = "L";
 	info._luna = adjustString(_declaratie311._luna);
 	// The period is the month itself, matching the period type "L" set above.
