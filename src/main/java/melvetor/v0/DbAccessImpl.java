@@ -37,8 +37,7 @@ public class DbAccessImpl extends DECDbAccessRoot
 			// the exception text replaces the base message.
 			s = super.connectDB(connection);
 			
-			// Placeholder 1 is the function result (message), 2 is severity, 3 is the declaration
-			// id.
+			// Placeholder 1 is the function result (message), 2 is severity, 3 is the status.
 			cstmtEndDeclaratie = _connection.prepareCall("{? = call d311_loader.end_declaratie(?, ?)}");
 			// Placeholder 1 is the function result and the other thirty are arguments. Indexes 1
 			// to 31 must stay aligned with the setters in insertDeclaratie311.
@@ -53,9 +52,9 @@ public class DbAccessImpl extends DECDbAccessRoot
 
 	/**
 	 * Conectarea secundara
-	 * @param dataIntr long
+	 * @param decId long
 	 */
-	public void connectDB2(long dataIntr)
+	public void connectDB2(long decId)
 	{
 		// Once a connection is held, later calls do nothing. After a failed attempt _connection2
 		// is still null, so the next call tries again.
@@ -91,10 +90,10 @@ public class DbAccessImpl extends DECDbAccessRoot
 	
 	/**
 	 * Finalize the declaratie
-	 * @param declareId int: identificatorul pentru declaratia curenta
+	 * @param status int: starea finala a declaratiei
 	 * @return String: mesajul de eroare sau null
 	 */
-	public String endDeclaratie(int declareId)
+	public String endDeclaratie(int status)
 	{
 		String s = null;
 		String operation = "finalizari declaratie";
@@ -108,7 +107,7 @@ public class DbAccessImpl extends DECDbAccessRoot
 			// Only position 3 is an input, and it follows the two output positions.
 			cstmtEndDeclaratie.registerOutParameter(2, Types.INTEGER);		// err severity
 			
-			cstmtEndDeclaratie.setInt(3, declareId);
+			cstmtEndDeclaratie.setInt(3, status);
 	    	
 			// Executam procedura
 	    	cstmtEndDeclaratie.execute();
