@@ -5,7 +5,7 @@ import dec.ValidatorRoot;
 public class Validator extends ValidatorRoot 
 {
 	/** id-ul declaratiei */
-	public static final String DECLARATION_name = melvetor.Parameters.DECLARATION_name;
+	public static final String DECLARATION_name = Parameters.DECLARATION_name;
 
 	/**
 	 * Passed unchanged to initialize together with DECLARATION_name, with one string per table
@@ -17,5 +17,5 @@ public class Validator extends ValidatorRoot
 
 	/**  
 	 * Constructorul clasei. */
-	public Validator()	{ initialize(DECLARATION_name, _dateVersionTable); };
+	public Validator()	{ initialize(DECLARATION_name, _dateVersionTable); }
 }

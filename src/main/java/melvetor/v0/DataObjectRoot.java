@@ -65,9 +65,9 @@ public abstract class DataObjectRoot
 	 * seteaza indexul perechii curente. */
 	public void setParams()
 	{
-		// The cast throws unless getParams returns a melvetor.Parameters. The current pair
+		// The cast throws unless getParams returns a Parameters. The current pair
 		// index is written into the returned object.
-		_params = (melvetor.Parameters)_validator.getParams();
+		_params = (Parameters)_validator.getParams();
 		_params._indexOfPair = _validator._info._indexOfPair;
 	}
 

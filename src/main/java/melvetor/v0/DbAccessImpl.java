@@ -67,15 +67,13 @@ public class DbAccessImpl extends DECDbAccessRoot
 			Class.forName("validator.DECConnection");
 			java.lang.reflect.Method m = Class.forName("validator.DECConnection").getMethod("getConnection", new Class[]{String.class});
 			// The target is null because getConnection is invoked as a static method.
-			Object o = m.invoke(null, new Object[]{"conD311"});
-			_connection2 = (Connection)o;
+			_connection2 = (Connection)m.invoke(null, new Object[]{"conD311"});
 			
 			// conexiunea secundara nu s-a putut obtine
 			if (_connection2 == null)
 			{
 				m = Class.forName("validator.DECConnection").getMethod("getEroareConectare", new Class[]{});
-				o = m.invoke(null, new Object[]{});
-				String s = (String)o;
+				String s = (String)m.invoke(null, new Object[]{});
 				// A null, empty or one-character message is replaced by a generic text.
 				if (s == null || s.trim().length() <= 1) s = "eroare conexiune secundara";
 				establishResults(s, 4, "conectare la BD secundara");
@@ -96,7 +94,6 @@ public class DbAccessImpl extends DECDbAccessRoot
 	public String endDeclaratie(int status)
 	{
 		String s = null;
-		String operation = "finalizari declaratie";
 		int i = 0;
 		
 		// Contextul de executie
