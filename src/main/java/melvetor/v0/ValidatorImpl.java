@@ -86,7 +86,7 @@ public class ValidatorImpl extends DECValidatorRoot {
 	    if (_writeDB)
 		_dbObj.connectDB2(_info._decId);
 	    _declaratie311.initialization();
-	    _declaratie311.checkTag(0);
+	    _declaratie311.checkTag(Declaratie311.ID_INT_DECLARATIE311);
 	    // Flag value 1 becomes 2 once the root tag has started; other values are left unchanged.
 	    if (_extractValuesFlag == 1)
 		_extractValuesFlag = 2;
@@ -99,7 +99,7 @@ public class ValidatorImpl extends DECValidatorRoot {
 	switch (tag) {
 	case ID_DECLARATIE311:
 	    // Aggregation runs first, so both database calls below receive the aggregated declaration.
-	    _declaratie311.aggregation(0);
+	    _declaratie311.aggregation(Declaratie311.ID_INT_DECLARATIE311);
 	    if (_writeDB)
 		_dbObj.getCountDec(_declaratie311);
 	    if (_writeDB)
