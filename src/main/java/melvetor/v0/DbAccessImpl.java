@@ -19,7 +19,7 @@ public class DbAccessImpl extends DECDbAccessRoot
 	private CallableStatement cstmtDeclaratie311;	
 
 	/** pentru conectare secundara */
-	private java.sql.Connection _connection2;
+	private Connection _connection2;
 	/** pentru DECLARATII_311 count */
 	private PreparedStatement pstmtCountOldDec;
 	
